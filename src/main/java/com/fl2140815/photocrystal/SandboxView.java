@@ -171,6 +171,8 @@ public class SandboxView extends View implements View.OnTouchListener {
         	this.fillImage.recycle();
 		    this.fillImage = null;
         }
+        this.coverImage = BitmapFactory.decodeResource(getResources(), coverImageID, bfOptions);
+        this.coverImage = Bitmap.createScaledBitmap(coverImage, screenWidth, screenWidth, false);
         // The pattern comes from patternImageID, which changeStyle sets; before any changeStyle
         // call it is 0.
         fillImage = maskingImage(fillImageID,patternImageID);
