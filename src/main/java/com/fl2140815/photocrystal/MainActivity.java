@@ -36,7 +36,6 @@ public class MainActivity extends Activity {
 
 	private SandboxView sandboxView;
 	private int frame = 0;
-	private boolean styled = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,14 +72,10 @@ public class MainActivity extends Activity {
 			break;
 		case STYLE:
 			sandboxView.changeStyle(R.drawable.pattern_000);
-			styled = true;
 			break;
 		case PATTERNED_FRAME:
 			// changeCoverFrame keeps the pattern of the last changeStyle, so there must be one.
-			if (!styled) {
-				sandboxView.changeStyle(R.drawable.pattern_000);
-				styled = true;
-			}
+			if (sandboxView.patternImageID == 0) sandboxView.changeStyle(R.drawable.pattern_000);
 			frame = 1 - frame;
 			sandboxView.changeCoverFrame(FRAMES[frame][0], FRAMES[frame][1]);
 			break;

@@ -20,7 +20,6 @@ public class MaskActivity extends Activity {
 	private MaskboxView maskboxView;
 	private int frame = 0;
 	private int cover = 0;
-	private boolean styled = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,14 +65,10 @@ public class MaskActivity extends Activity {
 			break;
 		case MainActivity.STYLE:
 			maskboxView.changeStyle(R.drawable.pattern_000);
-			styled = true;
 			break;
 		case MainActivity.PATTERNED_FRAME:
 			// changeCoverFrame keeps the pattern of the last changeStyle, so there must be one.
-			if (!styled) {
-				maskboxView.changeStyle(R.drawable.pattern_000);
-				styled = true;
-			}
+			if (maskboxView.patternImageID == 0) maskboxView.changeStyle(R.drawable.pattern_000);
 			frame = 1 - frame;
 			maskboxView.changeCoverFrame(MainActivity.FRAMES[frame][0], MainActivity.FRAMES[frame][1]);
 			break;
