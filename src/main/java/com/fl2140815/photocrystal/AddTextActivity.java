@@ -248,6 +248,7 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 	 */
 	public void setBorderText(int width, int bdColor) {
 		textView = (MagicTextView) findViewById(R.id.textView);
+		textView.clearOuterShadows();
 		textView.addOuterShadow(width, 3f, 3f, Color.BLACK);
 		textView.setStroke(width, bdColor);
 		textView.invalidate();

@@ -173,7 +173,11 @@ public class AddTextActivityTest {
 		int thin = Screens.count(Screens.render(preview), blue);
 		assertTrue(thin > 0);
 		select(R.id.borderWidthList, 9);
-		assertTrue(Screens.count(Screens.render(preview), blue) > thin);
+		Bitmap wide = Screens.render(preview);
+		assertTrue(Screens.count(wide, blue) > thin);
+		select(R.id.borderWidthList, 1);
+		select(R.id.borderWidthList, 9);
+		assertTrue("a new width replaces the border, not adds one", Screens.render(preview).sameAs(wide));
 	}
 
 	@Test
