@@ -90,7 +90,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	}
 
 	public MaskboxView(Context context, Bitmap bitmap) {
-		super(context);
+		this(context, bitmap.getWidth(), bitmap.getHeight());
 		this.bitmap = bitmap;
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();

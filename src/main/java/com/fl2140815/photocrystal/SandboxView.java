@@ -82,7 +82,7 @@ public class SandboxView extends View implements View.OnTouchListener {
 	}
     private Bitmap bitmap;
     public SandboxView(Context context,Bitmap bitmap) {
-    	super(context);
+    	this(context, bitmap.getWidth(), bitmap.getHeight());
 		  this.bitmap = bitmap;
 		  width= bitmap.getWidth();
 		  height= bitmap.getHeight();

@@ -118,6 +118,18 @@ public class EditorTouchTest {
 	}
 
 	@Test
+	public void editorsBuiltAroundABitmapTakeTouchesAndDrawTheirFrame() {
+		Bitmap photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		View[] editors = { new SandboxView(launcher, photo), new MaskboxView(launcher, photo) };
+		int[] covers = { FRAME_RED, MaskActivityTest.COVER_PURPLE };
+		for (int i = 0; i < editors.length; i++) {
+			editors[i].layout(0, 0, 320, 320);
+			Screens.drag(editors[i], 160, 160, 170, 170);
+			assertEquals(covers[i], Screens.render(editors[i]).getPixel(10, 10));
+		}
+	}
+
+	@Test
 	public void maskEditorDragsScalesAndDeletesTheMask() {
 		MaskActivity activity = MaskActivityTest.openFromLauncher();
 		MaskboxView editor = MaskActivityTest.editorOf(activity);
