@@ -43,10 +43,10 @@ public class MaskboxView extends View implements View.OnTouchListener {
     private float angle = 0.0f;
     private TouchManager touchManager = new TouchManager(2);
     private boolean isInitialized = false;
-	private Vector2D vca = null;
-	private Vector2D vcb = null;
-	private Vector2D vpa = null;
-	private Vector2D vpb = null;
+	private Vector2D v0 = null;
+	private Vector2D v1 = null;
+	private Vector2D v0_prev = null;
+	private Vector2D v1_prev = null;
 	private Vector2D delta = null;
 	/**
 	 * Index of the object being dragged, or -1 when none.
@@ -122,7 +122,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	 * Tiles the style image over a square the size of the scaled mask, then keeps it only where
 	 * the mask is opaque; with screenWidth 720 the result is 720x720.
 	 */
-	private Bitmap maskingImage(int maskID,int STYLEID)
+	private Bitmap maskingImage(int maskID,int patternID)
 	{
 		BitmapFactory.Options bfOptions=new BitmapFactory.Options();
 		bfOptions.inDither=false;                     //Disable Dithering mode
@@ -140,7 +140,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		    // the pattern must be drawn first.
 		    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); 
 
-            Bitmap fillBMP=BitmapFactory.decodeResource(getContext().getResources(),STYLEID  ); 
+            Bitmap fillBMP=BitmapFactory.decodeResource(getContext().getResources(),patternID  ); 
             fillBMP= Bitmap.createScaledBitmap(fillBMP, fillBMP.getWidth(),fillBMP.getHeight(), false);//縮放圖片大小
             
             BitmapShader fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);  
@@ -161,13 +161,13 @@ public class MaskboxView extends View implements View.OnTouchListener {
 
 
 	}
-	public void changeCoverFrame(int maskID, int STYLE){
+	public void changeCoverFrame(int maskID, int fillID){
         BitmapFactory.Options bfOptions=new BitmapFactory.Options();
 		bfOptions.inDither=false;                     //Disable Dithering mode
 		bfOptions.inPurgeable=true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
 		bfOptions.inInputShareable=true;              //Which kind of reference will be used to recover the Bitmap data after being cleared
 		this.coverImageID = maskID;
-		this.fillImageID = STYLE;
+		this.fillImageID = fillID;
 		if (coverImage != null) {
 			coverImage.recycle();
 			coverImage = null;
@@ -232,8 +232,8 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	 * Recycles coverImage and fillImage without null checks, so changeFrame or changeCoverFrame
 	 * must have run first.
 	 */
-	public void changeStyle(int STYLEID) {
-		patternImageID=STYLEID;
+	public void changeStyle(int patternID) {
+		patternImageID=patternID;
 		 BitmapFactory.Options bfOptions=new BitmapFactory.Options();
 		 bfOptions.inDither=false;                     //Disable Dithering mode
 		 bfOptions.inPurgeable=true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
@@ -352,16 +352,16 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		if (lastRefresh != 1) {
 		try {
 			paint.setColor(Color.rgb(0, 128, 0));
-			canvas.drawCircle(vca.getX(), vca.getY(), 64, paint);
+			canvas.drawCircle(v0.getX(), v0.getY(), 64, paint);
 			
 			paint.setColor(Color.rgb(127, 0, 0));
-			canvas.drawCircle(vcb.getX(), vcb.getY(), 64, paint);
+			canvas.drawCircle(v1.getX(), v1.getY(), 64, paint);
 			
 			paint.setColor(Color.rgb(255, 0, 0));
-			canvas.drawLine(vpa.getX(), vpa.getY(), vpb.getX(), vpb.getY(), paint);
+			canvas.drawLine(v0_prev.getX(), v0_prev.getY(), v1_prev.getX(), v1_prev.getY(), paint);
 			
 			paint.setColor(Color.rgb(0, 255, 0));
-			canvas.drawLine(vca.getX(), vca.getY(), vcb.getX(), vcb.getY(), paint);
+			canvas.drawLine(v0.getX(), v0.getY(), v1.getX(), v1.getY(), paint);
 		} catch (NullPointerException e) {}
 		}
 	}
@@ -369,10 +369,10 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Cleared on every event so only points set by this event are drawn.
-		vca = null;
-		vcb = null;
-		vpa = null;
-		vpb = null;
+		v0 = null;
+		v1 = null;
+		v0_prev = null;
+		v1_prev = null;
 		
 		int xPos = (int) event.getX();
         int yPos = (int) event.getY();
@@ -419,8 +419,8 @@ public class MaskboxView extends View implements View.OnTouchListener {
    		 touchManager.update(event);
         if (touchManager.getPressCount() == 1) {
             
-            vca = touchManager.getPoint(0);
-            vpa = touchManager.getPreviousPoint(0);
+            v0 = touchManager.getPoint(0);
+            v0_prev = touchManager.getPreviousPoint(0);
 
             // Move object
             position.add(touchManager.moveDelta(0));
@@ -432,10 +432,10 @@ public class MaskboxView extends View implements View.OnTouchListener {
             delta = new Vector2D(0, 0);
             if (touchManager.getPressCount() == 2) {
 
-                vca = touchManager.getPoint(0);
-                vpa = touchManager.getPreviousPoint(0);
-                vcb = touchManager.getPoint(1);
-                vpb = touchManager.getPreviousPoint(1);
+                v0 = touchManager.getPoint(0);
+                v0_prev = touchManager.getPreviousPoint(0);
+                v1 = touchManager.getPoint(1);
+                v1_prev = touchManager.getPreviousPoint(1);
 
                 // Here we determine if the user is resizing the object
                 // This is done with 2 fingers
