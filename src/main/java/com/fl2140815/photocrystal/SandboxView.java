@@ -54,12 +54,12 @@ public class SandboxView extends View implements View.OnTouchListener {
     int fillImageID;
     int patternImageID;
 	
-    public SandboxView(Context context,int sw,int sh) {
+    public SandboxView(Context context,int screenWidth,int screenHeight) {
     	super(context);
     	
 	    this.context=context;
-	    this.screenWidth=sw;
-	    this.screenHeight=sh;
+	    this.screenWidth=screenWidth;
+	    this.screenHeight=screenHeight;
 
 		  BitmapFactory.Options bfOptions=new BitmapFactory.Options();
 		  bfOptions.inDither=false;                     //Disable Dithering mode
@@ -112,17 +112,17 @@ public class SandboxView extends View implements View.OnTouchListener {
     }
 
     /**
-     * The bitmap from maskID is tiled over a square the size of the scaled backID bitmap. The
-     * backID bitmap then only supplies alpha, so the result shows the pattern wherever the backID
+     * The bitmap from patternID is tiled over a square the size of the scaled maskID bitmap. The
+     * maskID bitmap then only supplies alpha, so the result shows the pattern wherever the maskID
      * bitmap is opaque.
      */
-    private Bitmap maskingImage(int backID, int maskID) {  	
+    private Bitmap maskingImage(int maskID, int patternID) {  	
        	BitmapFactory.Options bfOptions=new BitmapFactory.Options();
        	bfOptions.inDither=false;                     //Disable Dithering mode
        	bfOptions.inPurgeable=true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
        	bfOptions.inInputShareable=true;              //Which kind of reference will be used to recover the Bitmap data after being clear, when it will be used in the future
 	     
-    	Bitmap mask=BitmapFactory.decodeResource(getResources(),backID,bfOptions);
+    	Bitmap mask=BitmapFactory.decodeResource(getResources(),maskID,bfOptions);
         mask=Bitmap.createScaledBitmap(mask, screenWidth, screenWidth,false);
     	Bitmap result=Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),Bitmap.Config.ARGB_8888);
     	Canvas mCanvas=new Canvas(result);
@@ -132,7 +132,7 @@ public class SandboxView extends View implements View.OnTouchListener {
     	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
     	Bitmap fillBMP=BitmapFactory.decodeResource(getContext().getResources(),
-    	    maskID);                    
+    	    patternID);                    
     	fillBMP=Bitmap.createScaledBitmap(fillBMP,
 	   	   		     fillBMP.getWidth(), fillBMP.getHeight(),false);
 
@@ -154,14 +154,14 @@ public class SandboxView extends View implements View.OnTouchListener {
 
     }
   
-    public void changeCoverFrame(int frameID1,int frameID2) {
+    public void changeCoverFrame(int coverID,int fillID) {
  	    BitmapFactory.Options bfOptions=new BitmapFactory.Options();
         bfOptions.inDither=false;                     //Disable Dithering mode
         bfOptions.inPurgeable=true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
         bfOptions.inInputShareable=true;              //Which kind of reference will be used to recover the Bitmap data after being clear, when it will be used in the future
 
-        coverImageID = frameID1;
-        fillImageID  = frameID2;
+        coverImageID = coverID;
+        fillImageID  = fillID;
         
         if (this.coverImage != null) {
         	this.coverImage.recycle();
@@ -182,13 +182,13 @@ public class SandboxView extends View implements View.OnTouchListener {
 
     /**
      * Names whose second underscore-separated part is 200 or 220 are stretched to the square. Any
-     * other name is tiled at its own size. For example, "back_200" gives par0[1] = "200". A name
+     * other name is tiled at its own size. For example, "back_200" gives nameParts[1] = "200". A name
      * with no underscore throws here.
      */
     public void changeBackground(String iname) {
-		int fillImageID = this.getResources().getIdentifier("drawable/" + iname, "drawable", context.getPackageName());
-		String[] par0 = iname.split("\\_");
-		if (par0[1].equalsIgnoreCase("200")||par0[1].equalsIgnoreCase("220")) {
+		int backgroundID = this.getResources().getIdentifier("drawable/" + iname, "drawable", context.getPackageName());
+		String[] nameParts = iname.split("\\_");
+		if (nameParts[1].equalsIgnoreCase("200")||nameParts[1].equalsIgnoreCase("220")) {
             BitmapFactory.Options bfOptions = new BitmapFactory.Options();
             bfOptions.inDither = false; // Disable Dithering mode
 			bfOptions.inPurgeable = true; // Tell gc that whether it needs free
@@ -197,7 +197,7 @@ public class SandboxView extends View implements View.OnTouchListener {
 												// used to recover the Bitmap
 												// data after being clear, when
 												// it will be used in the future
-			this.fillImage = BitmapFactory.decodeResource(getResources(), fillImageID, bfOptions);
+			this.fillImage = BitmapFactory.decodeResource(getResources(), backgroundID, bfOptions);
 			this.fillImage = Bitmap.createScaledBitmap(fillImage, screenWidth,
 					screenWidth, false);
 		} else {
@@ -205,7 +205,7 @@ public class SandboxView extends View implements View.OnTouchListener {
     	    Canvas mCanvas=new Canvas(result);
     	
 			Bitmap fillBMP = BitmapFactory.decodeResource(getContext()
-					.getResources(), fillImageID);
+					.getResources(), backgroundID);
 			fillBMP = Bitmap.createScaledBitmap(fillBMP, fillBMP.getWidth(),
 					fillBMP.getHeight(), false);
 
@@ -224,15 +224,15 @@ public class SandboxView extends View implements View.OnTouchListener {
     /**
      * Both layers are decoded directly from the given IDs, with no pattern masking.
      */
-    public void changeFrame(int frameID1,int frameID2) {
+    public void changeFrame(int coverID,int fillID) {
     	   BitmapFactory.Options bfOptions=new BitmapFactory.Options();
            bfOptions.inDither=false;                     //Disable Dithering mode
            bfOptions.inPurgeable=true;                   //Tell to gc that whether it needs free memory, the Bitmap can be cleared
            bfOptions.inInputShareable=true;              //Which kind of reference will be used to recover the Bitmap data after being clear, when it will be used in the future
 
       
-        coverImageID = frameID1;
-        fillImageID  = frameID2;
+        coverImageID = coverID;
+        fillImageID  = fillID;
           
 		if (this.coverImage != null) {
         	this.coverImage.recycle();
@@ -327,7 +327,7 @@ public class SandboxView extends View implements View.OnTouchListener {
   	  private static float getDegreesFromRadians( float angle )
   	  {
   	    // Example: 3.14159 rad gives 180 degrees.
-  	    return (float)( (double)( angle ) * 180.0d / Math.PI );
+  	    return (float)( angle * 180.0d / Math.PI );
   	  }
   	
   	  protected void onDraw(Canvas canvas)
@@ -482,8 +482,8 @@ public class SandboxView extends View implements View.OnTouchListener {
         		        			ScreenObject so = (ScreenObject)screenObjectArr.get(found);
         		        			
          		   				Vector2D pos=so.getPosition();
-         		   				Vector2D w=pos.add(delta);
-        		   				so.setPosition(w);
+         		   				Vector2D newPos=pos.add(delta);
+        		   				so.setPosition(newPos);
         		   				// setScale clamps to 0.25–3.0, and the next ACTION_DOWN reloads
         		   				// that clamped value into scale.
         		   				so.setAngle(angle);
@@ -500,7 +500,7 @@ public class SandboxView extends View implements View.OnTouchListener {
         			   	  	    float py=so.getImage().getHeight()/2;
         			   	  	  transform.postRotate(getDegreesFromRadians(so.getAngle()),px,py);
         			   	  	    transform.postScale( so.getScale(),so.getScale() );
-        			   	  	    transform.postTranslate( w.getX(), w.getY() );
+        			   	  	    transform.postTranslate( newPos.getX(), newPos.getY() );
         			   	  	    so.setTransform(transform);
         		             }
          		             break;
