@@ -56,7 +56,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	float y;
 	Context context;
 	private Bitmap bitmap;
-	private ArrayList screenObjectArr;  //Array to store all the screen objects (photos, stickers, text captions, etc...)
+	private ArrayList<ScreenObject> screenObjectArr;  //Array to store all the screen objects (photos, stickers, text captions, etc...)
 	private int width;
 	private int height;
 	public static final String LOG_TAG="PHOTO_BUBBLE";
@@ -81,7 +81,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		// aspect ratio.
 		coverImage= Bitmap.createScaledBitmap(coverImage, screenWidth, screenWidth, false);
 		delMode = -1;
-		screenObjectArr = new ArrayList();
+		screenObjectArr = new ArrayList<ScreenObject>();
 		width =256;
 		height = 256;
 		found = -1;
@@ -108,7 +108,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	public void removeAllObjects() {
 		if (screenObjectArr.size() > 0) {
 			for (int i=0; i < screenObjectArr.size(); i++) {
-				ScreenObject so = (ScreenObject)screenObjectArr.get(i);
+				ScreenObject so = screenObjectArr.get(i);
 				so.getImage().recycle();
 				so.setImage(null);
 			}
@@ -279,7 +279,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		Rect r = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		if (objectType == 5) {  //Photo is always on the first element of the array, it is the bottom item of the screen
 			if (screenObjectArr.size() > 0) {
-				ScreenObject so = (ScreenObject)screenObjectArr.get(0);
+				ScreenObject so = screenObjectArr.get(0);
 				// Only an existing photo at index 0 is replaced and recycled; otherwise the new
 				// photo is inserted ahead, so it still sits at the bottom.
 				if (so.getObjectType() == 5) {
@@ -327,7 +327,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		 
 		Paint paint = new Paint();
 		if (screenObjectArr.size() > 0) {
-			ScreenObject so = (ScreenObject)screenObjectArr.get(0);
+			ScreenObject so = screenObjectArr.get(0);
 			if (so.getObjectType() == 5) {
 				canvas.drawBitmap(so.getImage(), so.getTransform(), paint);
 			}
@@ -339,7 +339,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 		
 		if (screenObjectArr.size() > 0) {
 			for (int i=0; i < screenObjectArr.size(); i++) {
-				ScreenObject so = (ScreenObject)screenObjectArr.get(i);
+				ScreenObject so = screenObjectArr.get(i);
 				if (so.getObjectType() != 5) {
 					canvas.drawBitmap(so.getImage(), so.getTransform(), paint);
 				}
@@ -385,7 +385,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
 	        		  // Angle and scale are read from each visited object, so after a hit they
 	        		  // belong to that object; with no hit they come from index 0.
 	        		  for (int i = screenObjectArr.size() - 1; i >= 0; i--) {     // Reverse iterator so last object is first found
-	        			  ScreenObject so = (ScreenObject)screenObjectArr.get(i);
+	        			  ScreenObject so = screenObjectArr.get(i);
 	        			  Rect place = so.getRect();
 	        			  this.angle = so.getAngle();
 	        			  this.scale = so.getScale();
@@ -466,7 +466,7 @@ public class MaskboxView extends View implements View.OnTouchListener {
             	
         	case MotionEvent.ACTION_MOVE:
         	if (found > -1) {
-	        	  	ScreenObject so = (ScreenObject)screenObjectArr.get(found);
+	        	  	ScreenObject so = screenObjectArr.get(found);
 	        	  	Vector2D newPos = so.getPosition().add(delta);
 		        	so.setPosition(newPos);
 		        	 so.setAngle(angle);

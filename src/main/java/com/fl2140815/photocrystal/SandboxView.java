@@ -48,7 +48,7 @@ public class SandboxView extends View implements View.OnTouchListener {
 	int screenWidth;
 	int screenHeight;
 	Bitmap fillImage,coverImage;
-    private ArrayList screenObjectArr;
+    private ArrayList<ScreenObject> screenObjectArr;
     
     int coverImageID;
     int fillImageID;
@@ -74,7 +74,7 @@ public class SandboxView extends View implements View.OnTouchListener {
           coverImage = Bitmap.createScaledBitmap(coverImage, screenWidth, screenWidth, false);
     	    
 		  delMode=-1;
-    		screenObjectArr= new ArrayList();   	
+    		screenObjectArr= new ArrayList<ScreenObject>();   	
 		   width=256;
 		   height=256;
 		   found=-1;
@@ -101,7 +101,7 @@ public class SandboxView extends View implements View.OnTouchListener {
      if (screenObjectArr.size() > 0) {
         {
            for (int i = 0; i < (screenObjectArr.size() ); i++) {
-        	   ScreenObject so = (ScreenObject) screenObjectArr.get(i);
+        	   ScreenObject so = screenObjectArr.get(i);
          		so.getImage().recycle();
          		so.setImage(null);
            }     
@@ -297,7 +297,7 @@ public class SandboxView extends View implements View.OnTouchListener {
     	// layers under the cover.
     	if (objectType == 3) {   //  Target image 
     		if (screenObjectArr.size() >0) {
-    			ScreenObject so=(ScreenObject)screenObjectArr.get(0);
+    			ScreenObject so=screenObjectArr.get(0);
     			if (so.getObjectType() == 3) {
     				so.getImage().recycle();
     				so.setImage(null);
@@ -349,7 +349,7 @@ public class SandboxView extends View implements View.OnTouchListener {
   	      // Objects of type 3 and 9 are drawn beneath the cover image
   	      if (screenObjectArr.size() >0) {
   	        for (int i=0;i< screenObjectArr.size();i++) {
-     	 	   ScreenObject so = (ScreenObject)screenObjectArr.get(i);	
+     	 	   ScreenObject so = screenObjectArr.get(i);	
      	 	   if ((so.getObjectType()==3)||(so.getObjectType()==9)) {
      	 	      canvas.drawBitmap(so.getImage(), so.getTransform(), paint);
      	 	   }
@@ -361,7 +361,7 @@ public class SandboxView extends View implements View.OnTouchListener {
   	      // All other objects are drawn above the cover image
   	      if (screenObjectArr.size() >0) {
         	 for (int i=0;i< screenObjectArr.size();i++) {
- 	 	         ScreenObject so = (ScreenObject)screenObjectArr.get(i);	
+ 	 	         ScreenObject so = screenObjectArr.get(i);	
  	 	         if ((so.getObjectType()!=3)&&(so.getObjectType()!=9)) {        	  
  	 	        	 canvas.drawBitmap(so.getImage(), so.getTransform(), paint);  
      	 	   }
@@ -411,7 +411,7 @@ public class SandboxView extends View implements View.OnTouchListener {
        		  // scale are loaded from every object checked, so after the loop they hold the hit
        		  // object's values, or index 0's if nothing was hit.
        		  for (int i=screenObjectArr.size()-1; i>=0;i--) {
-   	   	         	ScreenObject so = (ScreenObject)screenObjectArr.get(i);
+   	   	         	ScreenObject so = screenObjectArr.get(i);
    	   	        	 Rect place=so.getRect();
    	   	        	angle=so.getAngle();
 	   	   	        scale=so.getScale();
@@ -479,7 +479,7 @@ public class SandboxView extends View implements View.OnTouchListener {
   		    {
         	  case MotionEvent.ACTION_MOVE:
         		        		if (found>-1) {
-        		        			ScreenObject so = (ScreenObject)screenObjectArr.get(found);
+        		        			ScreenObject so = screenObjectArr.get(found);
         		        			
          		   				Vector2D pos=so.getPosition();
          		   				Vector2D newPos=pos.add(delta);
