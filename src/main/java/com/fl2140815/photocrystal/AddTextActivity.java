@@ -60,8 +60,6 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int width = AddTextActivity.this.getResources().getDisplayMetrics().widthPixels;
-		int height = AddTextActivity.this.getResources().getDisplayMetrics().heightPixels;
 		textView = (MagicTextView) findViewById(R.id.textView);
 		setContentView(R.layout.text_input_view);
 
@@ -81,10 +79,10 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 		
 		// setup font size, font style and font color list
 		fontSizeSpinner = (Spinner) findViewById(R.id.fontSizeList);
-		fontStyleAdapter = new ArrayAdapter<String>(this,
+		fontSizeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, fontSizeList );
-		fontStyleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fontSizeSpinner.setAdapter(fontStyleAdapter); 
+		fontSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		fontSizeSpinner.setAdapter(fontSizeAdapter); 
 	    fontSizeSpinner.setOnItemSelectedListener(this);
 	    fontSizeSpinner.setSelection(0);
 
@@ -108,18 +106,18 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
         
 		fontColorSpinner = (Spinner) findViewById(R.id.fontColorList);
 		colorListArr = getColorList();
-		ColorListArrayAdapter myAdapter = new ColorListArrayAdapter(this,
+		ColorListArrayAdapter fontColorAdapter = new ColorListArrayAdapter(this,
 		        android.R.layout.simple_spinner_item,colorListArr);
-		myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fontColorSpinner.setAdapter(myAdapter); 
+		fontColorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		fontColorSpinner.setAdapter(fontColorAdapter); 
 		fontColorSpinner.setOnItemSelectedListener(this);
 		fontStyleSpinner.setSelection(0);
 		
 		borderColorSpinner = (Spinner) findViewById(R.id.borderColorList);
-		ColorListArrayAdapter myAdapter2 = new ColorListArrayAdapter(this,
+		ColorListArrayAdapter borderColorAdapter = new ColorListArrayAdapter(this,
 		        android.R.layout.simple_spinner_item,colorListArr);
-		myAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		borderColorSpinner.setAdapter(myAdapter2); 
+		borderColorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		borderColorSpinner.setAdapter(borderColorAdapter); 
 		borderColorSpinner.setOnItemSelectedListener(this);
 
 	    // These are the border defaults used when Border style is picked before any width or
@@ -133,8 +131,7 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 	 * One listener serves all five spinners and dispatches on the spinner id.
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Spinner spinner = (Spinner) parent;
-		int selId = spinner.getId();
+		int selId = parent.getId();
 		if (selId == R.id.fontSizeList) {
 			// On font size selected...
 			if (position > 0) {
@@ -195,11 +192,11 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 	}
 
 	/**
-	 * frameIndex is a position in fontListArr. The font file is loaded from
+	 * fontIndex is a position in fontListArr. The font file is loaded from
 	 * assets/fonts/<fontName>.
 	 */
-	public void changeFont(int frameIndex) {
-		CustomData customData = fontListArr[frameIndex];
+	public void changeFont(int fontIndex) {
+		CustomData customData = fontListArr[fontIndex];
         String font = customData.getFontName();
 		Typeface tf = Typeface.createFromAsset(getBaseContext().getAssets(),
 				String.format("fonts/%s", font));
@@ -268,12 +265,12 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 			for (Field f : fs) {
 				String rName = f.getName();
 				if (rName.startsWith("c0") || rName.startsWith("c1")) {
-					// val is a resource id. getColor resolves it to the actual color value stored
+					// colorID is a resource id. getColor resolves it to the actual color value stored
 					// in the item.
-					int val = f.getInt(null);
-					int val2 = getResources().getColor(val);
-					Log.i("test", rName + " => " + (val)	+ " => " + val2);
-					ColorItem colorItem = new ColorItem(rName, val2);
+					int colorID = f.getInt(null);
+					int color = getResources().getColor(colorID);
+					Log.i("test", rName + " => " + colorID	+ " => " + color);
+					ColorItem colorItem = new ColorItem(rName, color);
 					colorItemList.add(colorItem);
 				}
 			}
@@ -335,11 +332,11 @@ public class AddTextActivity extends Activity implements View.OnClickListener, A
 		// Get sticker text from UI...
 		editText = (EditText) findViewById(R.id.editText);
 		
-        Button btnC = (Button) findViewById(R.id.addTextBtn);
-        btnC.setOnClickListener(this);
+        Button addTextButton = (Button) findViewById(R.id.addTextBtn);
+        addTextButton.setOnClickListener(this);
 
-        Button btnC1 = (Button) findViewById(R.id.cancelBtn);
-        btnC1.setOnClickListener(this);
+        Button cancelButton = (Button) findViewById(R.id.cancelBtn);
+        cancelButton.setOnClickListener(this);
  
 		// On every edit, the full text is copied into the preview.
 		editText.addTextChangedListener(new TextWatcher() {
